@@ -33,6 +33,6 @@ public abstract class ExplosionMixin {
 
         // Derived from the packet radius: radius 4 gives a reach of 16 and a strength of 8 passed
         // to the handler.
-        ClientEventHandler.onExplosion(pos, power * 4f, power * 2f);
+        ClientEventHandler.onExplosion(pos, power * 2f, power * 4f);
     }
 }

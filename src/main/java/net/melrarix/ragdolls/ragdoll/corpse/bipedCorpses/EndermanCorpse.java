@@ -5,24 +5,24 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_566;
-import net.minecraft.class_583;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.monster.enderman.EndermanModel;
+import net.minecraft.client.model.EntityModel;
 
 /**
- * Builds a ragdoll for models of class_566, using an 11-node layout with no knee or chest nodes.
+ * Builds a ragdoll for models of EndermanModel, using an 11-node layout with no knee or chest nodes.
  */
 public class EndermanCorpse extends CustomCorpse {
     public EndermanCorpse() {
-        super(class_566.class);
+        super(EndermanModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
 
-        // Null when the model is not a class_566; the skeleton is still built, but no model parts
+        // Null when the model is not a EndermanModel; the skeleton is still built, but no model parts
         // are attached and the visible joints are skipped.
-        class_566<?> enderman = model instanceof class_566 ? (class_566) model : null;
+        EndermanModel<?> enderman = model instanceof EndermanModel ? (EndermanModel) model : null;
 
         // One model unit is 0.07 here, against 0.0625 in the other biped corpses, so every length
         // in this method is scaled by that factor; for example, the head sits at 32 * 0.07 = 2.24.
@@ -46,21 +46,21 @@ public class EndermanCorpse extends CustomCorpse {
 
         // Joints
         if(enderman != null) {
-            nodeRightHip.attachTo(nodeRightLeg, 12 * multLegs, 1).addPart(enderman.field_3392);
-            nodeLeftHip.attachTo(nodeLeftLeg, 12 * multLegs, 1).addPart(enderman.field_3397);
+            nodeRightHip.attachTo(nodeRightLeg, 12 * multLegs, 1).addPart(enderman.rightLeg);
+            nodeLeftHip.attachTo(nodeLeftLeg, 12 * multLegs, 1).addPart(enderman.leftLeg);
             // Only the visible joints are added when the model matches; the invisible constraints
             // below are always added, so the frame keeps its shape without them.
-            nodePivot.attachTo(nodeNeck, 12 * multArms, 1).alignToSideNode(nodeRightHip).setInvert(true).addPart(enderman.field_3391);
-            nodeRightArm.attachTo(nodeRightShoulder, 12 * multArms, 1).setInvert(true).addPart(enderman.field_3401);
-            nodeLeftArm.attachTo(nodeLeftShoulder, 12 * multArms, 1).setInvert(true).addPart(enderman.field_27433);
+            nodePivot.attachTo(nodeNeck, 12 * multArms, 1).alignToSideNode(nodeRightHip).setInvert(true).addPart(enderman.body);
+            nodeRightArm.attachTo(nodeRightShoulder, 12 * multArms, 1).setInvert(true).addPart(enderman.rightArm);
+            nodeLeftArm.attachTo(nodeLeftShoulder, 12 * multArms, 1).setInvert(true).addPart(enderman.leftArm);
 
             Random rand = new Random();
             // The coin flip picks one of two 180-degree head rotations, about the z axis or the x
             // axis, so corpses do not all lie with the same head orientation.
             if(rand.nextBoolean())
-                nodeHead.attachTo(nodeNeck, 8 * multArms, 1).setUpsidedown(false).setInvert(true).setRotation(0, 0, 180).addPart(enderman.field_3398);
+                nodeHead.attachTo(nodeNeck, 8 * multArms, 1).setUpsidedown(false).setInvert(true).setRotation(0, 0, 180).addPart(enderman.head);
             else
-                nodeHead.attachTo(nodeNeck, 8 * multArms, 1).setUpsidedown(false).setInvert(true).setRotation(180, 0, 0).addPart(enderman.field_3398);
+                nodeHead.attachTo(nodeNeck, 8 * multArms, 1).setUpsidedown(false).setInvert(true).setRotation(180, 0, 0).addPart(enderman.head);
         }
 
         // constraints

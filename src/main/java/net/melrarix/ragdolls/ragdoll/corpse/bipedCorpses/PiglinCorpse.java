@@ -5,24 +5,24 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_4840;
-import net.minecraft.class_583;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.monster.piglin.PiglinModel;
+import net.minecraft.client.model.EntityModel;
 
 /**
- * Builds a 14-node ragdoll for class_4840 models, with a chest node and knee nodes between the
+ * Builds a 14-node ragdoll for PiglinModel models, with a chest node and knee nodes between the
  * hips and feet.
  */
 public class PiglinCorpse extends CustomCorpse {
     public PiglinCorpse() {
-        super(class_4840.class);
+        super(PiglinModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Returns null for any other model type, so a caller must handle a missing skeleton; the
         // null check inside further down can never fail.
-        if(!(model instanceof class_4840 piglin))
+        if(!(model instanceof PiglinModel piglin))
             return null;
 
         // 0.0625 is 1/16, which turns model pixel units into block units; for example, the head at
@@ -51,22 +51,22 @@ public class PiglinCorpse extends CustomCorpse {
         if(piglin != null) {
             // Each leg is split into two 6-unit segments at the knee, and only the upper one
             // carries the model part, so the whole leg part follows hip to knee.
-            nodeRightHip.attachTo(nodeRightKnee, 6 * multUnit, 1).addPart(piglin.field_3392);
+            nodeRightHip.attachTo(nodeRightKnee, 6 * multUnit, 1).addPart(piglin.rightLeg);
             nodeRightKnee.attachTo(nodeRightLeg, 6 * multUnit, 1).setVisible(false);
-            nodeLeftHip.attachTo(nodeLeftKnee, 6 * multUnit, 1).addPart(piglin.field_3397);
+            nodeLeftHip.attachTo(nodeLeftKnee, 6 * multUnit, 1).addPart(piglin.leftLeg);
             nodeLeftKnee.attachTo(nodeLeftLeg, 6 * multUnit, 1).setVisible(false);
             nodePivot.attachTo(nodeChest, 6 * multUnit, 1).setVisible(false);
             // Two parts share the torso segment, so both follow its motion.
-            nodeChest.attachTo(nodeNeck, 6 * multUnit, 1).alignToSideNode(nodeRightHip).setInvert(true).addPart(piglin.field_3391).addPart(piglin.field_52860);
-            nodeRightArm.attachTo(nodeRightShoulder, 12 * multUnit, 1).setInvert(true).addPart(piglin.field_3401).addPart(piglin.field_52857);
-            nodeLeftArm.attachTo(nodeLeftShoulder, 12 * multUnit, 1).setInvert(true).addPart(piglin.field_27433).addPart(piglin.field_52856);
+            nodeChest.attachTo(nodeNeck, 6 * multUnit, 1).alignToSideNode(nodeRightHip).setInvert(true).addPart(piglin.body).addPart(piglin.jacket);
+            nodeRightArm.attachTo(nodeRightShoulder, 12 * multUnit, 1).setInvert(true).addPart(piglin.rightArm).addPart(piglin.rightSleeve);
+            nodeLeftArm.attachTo(nodeLeftShoulder, 12 * multUnit, 1).setInvert(true).addPart(piglin.leftArm).addPart(piglin.leftSleeve);
 
             Random rand = new Random();
             boolean isHeadTurned = rand.nextBoolean();
             // The flag sets the rotation to (0, 0, 180) or (180, 0, 0), the same two choices as a
             // two-branch coin flip.
             nodeHead.attachTo(nodeNeck, 8 * multUnit, 1).setUpsidedown(false).setInvert(true)
-                    .setRotation(isHeadTurned ? 0 : 180, 0, isHeadTurned ? 180 : 0).addPart(piglin.field_3398).addPart(piglin.field_3394);
+                    .setRotation(isHeadTurned ? 0 : 180, 0, isHeadTurned ? 180 : 0).addPart(piglin.head).addPart(piglin.hat);
         }
 
         // Base node constraints

@@ -5,9 +5,9 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_591;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.player.PlayerModel;
 
 /**
  * Builds the 14-node player ragdoll, with the same layout and constraints as the piglin one but
@@ -16,14 +16,14 @@ import net.minecraft.class_591;
 public class PlayerCorpse extends CustomCorpse {
 
     public PlayerCorpse() {
-        super(class_591.class);
+        super(PlayerModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
-        // Returns null for any model that is not a class_591, so a caller must handle a missing
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
+        // Returns null for any model that is not a PlayerModel, so a caller must handle a missing
         // skeleton.
-        if (!(model instanceof class_591 playerModel))
+        if (!(model instanceof PlayerModel playerModel))
             return null;
 
         // 1/16 scales model pixels to blocks; for example, a 12-unit arm is 0.75 long.
@@ -53,27 +53,27 @@ public class PlayerCorpse extends CustomCorpse {
         if (playerModel != null) {
             // The knee-to-foot segment is invisible; the leg part is drawn only on the hip-to-knee
             // segment.
-            nodeRightHip.attachTo(nodeRightKnee, 6 * multUnit, 1).addPart(playerModel.field_3392);
+            nodeRightHip.attachTo(nodeRightKnee, 6 * multUnit, 1).addPart(playerModel.rightLeg);
             nodeRightKnee.attachTo(nodeRightLeg, 6 * multUnit, 1).setVisible(false);
-            nodeLeftHip.attachTo(nodeLeftKnee, 6 * multUnit, 1).addPart(playerModel.field_3397);
+            nodeLeftHip.attachTo(nodeLeftKnee, 6 * multUnit, 1).addPart(playerModel.leftLeg);
             nodeLeftKnee.attachTo(nodeLeftLeg, 6 * multUnit, 1).setVisible(false);
             nodePivot.attachTo(nodeChest, 6 * multUnit, 1).setVisible(false);
             // Aligning the torso to the right hip node fixes its sideways orientation, which a
             // single neck-to-chest axis would leave free to spin.
             nodeChest.attachTo(nodeNeck, 6 * multUnit, 1).alignToSideNode(nodeRightHip).setInvert(true)
-                    .addPart(playerModel.field_3391).addPart(playerModel.field_3483);
+                    .addPart(playerModel.body).addPart(playerModel.jacket);
             nodeRightArm.attachTo(nodeRightShoulder, 12 * multUnit, 1).setInvert(true)
-                    .addPart(playerModel.field_3401).addPart(playerModel.field_3486);
+                    .addPart(playerModel.rightArm).addPart(playerModel.rightSleeve);
             nodeLeftArm.attachTo(nodeLeftShoulder, 12 * multUnit, 1).setInvert(true)
-                    .addPart(playerModel.field_27433).addPart(playerModel.field_3484);
+                    .addPart(playerModel.leftArm).addPart(playerModel.leftSleeve);
 
             Random rand = new Random();
             boolean isHeadTurned = rand.nextBoolean();
             // The random flag picks between two head rotations, (0, 0, 180) and (180, 0, 0), to
             // vary how the corpse lies.
             nodeHead.attachTo(nodeNeck, 8 * multUnit, 1).setUpsidedown(false).setInvert(true)
-                    .setRotation(isHeadTurned ? 0 : 180, 0, isHeadTurned ? 180 : 0).addPart(playerModel.field_3398)
-                    .addPart(playerModel.field_3394);
+                    .setRotation(isHeadTurned ? 0 : 180, 0, isHeadTurned ? 180 : 0).addPart(playerModel.head)
+                    .addPart(playerModel.hat);
         }
 
         // Base node constraints

@@ -5,24 +5,24 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_606;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.skeleton.SkeletonModel;
 
 /**
- * Builds an 11-node ragdoll for class_606 models, using the same layout as the enderman corpse but
+ * Builds an 11-node ragdoll for SkeletonModel models, using the same layout as the enderman corpse but
  * at a scale of 1/16.
  */
 public class SkeletonCorpse extends CustomCorpse {
     public SkeletonCorpse() {
-        super(class_606.class);
+        super(SkeletonModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
 
-        // Null if the model is not a class_606; then no model parts are attached
-        class_606<?> skeleton = model instanceof class_606 ? (class_606) model : null;
+        // Null if the model is not a SkeletonModel; then no model parts are attached
+        SkeletonModel<?> skeleton = model instanceof SkeletonModel ? (SkeletonModel) model : null;
 
         float multUnit = 0.0625f;
 
@@ -45,21 +45,21 @@ public class SkeletonCorpse extends CustomCorpse {
 
         // Joints
         if (skeleton != null) {
-            nodeRightHip.attachTo(nodeRightLeg, 12 * multUnit, 1).addPart(skeleton.field_3392);
-            nodeLeftHip.attachTo(nodeLeftLeg, 12 * multUnit, 1).addPart(skeleton.field_3397);
+            nodeRightHip.attachTo(nodeRightLeg, 12 * multUnit, 1).addPart(skeleton.rightLeg);
+            nodeLeftHip.attachTo(nodeLeftLeg, 12 * multUnit, 1).addPart(skeleton.leftLeg);
             // The body part is looked up by the name "body" instead of through a field like the
             // other parts.
             nodePivot.attachTo(nodeNeck, 12 * multUnit, 1).alignToSideNode(nodeRightHip).setInvert(true).addPart(skeleton.getChildPart("body"));
-            nodeRightArm.attachTo(nodeRightShoulder, 12 * multUnit, 1).setInvert(true).addPart(skeleton.field_3401);
-            nodeLeftArm.attachTo(nodeLeftShoulder, 12 * multUnit, 1).setInvert(true).addPart(skeleton.field_27433);
+            nodeRightArm.attachTo(nodeRightShoulder, 12 * multUnit, 1).setInvert(true).addPart(skeleton.rightArm);
+            nodeLeftArm.attachTo(nodeLeftShoulder, 12 * multUnit, 1).setInvert(true).addPart(skeleton.leftArm);
 
             Random rand = new Random();
             // A random choice between the z-axis and x-axis 180-degree flip varies the head
             // orientation.
             if (rand.nextBoolean())
-                nodeHead.attachTo(nodeNeck, 8 * multUnit, 1).setUpsidedown(false).setInvert(true).setRotation(0, 0, 180).addPart(skeleton.field_3398);
+                nodeHead.attachTo(nodeNeck, 8 * multUnit, 1).setUpsidedown(false).setInvert(true).setRotation(0, 0, 180).addPart(skeleton.head);
             else
-                nodeHead.attachTo(nodeNeck, 8 * multUnit, 1).setUpsidedown(false).setInvert(true).setRotation(180, 0, 0).addPart(skeleton.field_3398);
+                nodeHead.attachTo(nodeNeck, 8 * multUnit, 1).setUpsidedown(false).setInvert(true).setRotation(180, 0, 0).addPart(skeleton.head);
         }
 
         // constraints

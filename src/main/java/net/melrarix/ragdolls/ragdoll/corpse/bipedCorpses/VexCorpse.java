@@ -5,9 +5,9 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_617;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.vex.VexModel;
 
 /**
  * Ragdoll built for the model class passed to the super constructor; the limb layout is shared
@@ -16,14 +16,14 @@ import net.minecraft.class_617;
 public class VexCorpse extends CustomCorpse {
 
     public VexCorpse() {
-        super(class_617.class);
+        super(VexModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Any other model type yields no skeleton, so callers must handle null; after this check
         // vexModel is never null, so the guarded block below always runs.
-        if (!(model instanceof class_617 vexModel)) return null;
+        if (!(model instanceof VexModel vexModel)) return null;
 
         // Scale per model unit; the other bipeds use 0.0625, so this body comes out at 0.4 of
         // their size, e.g. the head sits at 32 * 0.025 = 0.8 instead of 2.0.

@@ -5,9 +5,9 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_620;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.npc.VillagerModel;
 
 /**
  * Villager ragdoll sharing the biped layout at 0.0625 per model unit, so 16 units make one block.
@@ -15,14 +15,14 @@ import net.minecraft.class_620;
 public class VillagerCorpse extends CustomCorpse {
 
     public VillagerCorpse() {
-        super(class_620.class);
+        super(VillagerModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Returns null for any model that is not the villager model; the null check on
         // villagerModel further down is therefore always true.
-        if (!(model instanceof class_620 villagerModel)) return null;
+        if (!(model instanceof VillagerModel villagerModel)) return null;
         float s = 0.0625f;
 
         // define limbs

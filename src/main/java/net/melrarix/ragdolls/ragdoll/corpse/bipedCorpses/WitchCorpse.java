@@ -5,9 +5,9 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_622;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.witch.WitchModel;
 
 /**
  * Witch ragdoll using the villager layout and scale; only the parts attached to the head differ.
@@ -15,14 +15,14 @@ import net.minecraft.class_622;
 public class WitchCorpse extends CustomCorpse {
 
     public WitchCorpse() {
-        super(class_622.class);
+        super(WitchModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Null for any other model type; because of this check the witchModel null test below is
         // always true.
-        if (!(model instanceof class_622 witchModel)) return null;
+        if (!(model instanceof WitchModel witchModel)) return null;
         float s = 0.0625f;
 
         // define limbs

@@ -3,9 +3,9 @@ package net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_560;
-import net.minecraft.class_583;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.QuadrupedModel;
+import net.minecraft.client.model.EntityModel;
 
 /**
  * Builds a cow ragdoll: eleven physics nodes joined by links, with the cow model's head, body and
@@ -13,14 +13,14 @@ import net.minecraft.class_583;
  */
 public class CowCorpse extends CustomCorpse {
   public CowCorpse() {
-    super(class_560.class);
+    super(QuadrupedModel.class);
   }
 
   @Override
-  public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+  public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
     // Any model that is not the cow model yields no skeleton, so callers must handle a null
     // result.
-    if (!(model instanceof class_560 m)) return null;
+    if (!(model instanceof QuadrupedModel m)) return null;
 
     //Parts
     float scale = 0.0625f;

@@ -3,22 +3,22 @@ package net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_4791;
-import net.minecraft.class_583;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.monster.hoglin.HoglinModel;
+import net.minecraft.client.model.EntityModel;
 
 /**
  * Builds a hoglin ragdoll on the same eleven-node layout as the cow, at a larger scale.
  */
 public class HoglinCorpse extends CustomCorpse {
   public HoglinCorpse() {
-    super(class_4791.class);
+    super(HoglinModel.class);
   }
 
   @Override
-  public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+  public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
     // A model of any other type returns null instead of a skeleton.
-    if (!(model instanceof class_4791 m)) return null;
+    if (!(model instanceof HoglinModel m)) return null;
 
     //Parts
     float scale = 0.075f;

@@ -3,22 +3,22 @@ package net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_587;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.animal.pig.PigModel;
 
 /**
  * Builds a pig ragdoll; its geometry is the same as the cow's.
  */
 public class PigCorpse extends CustomCorpse {
   public PigCorpse() {
-    super(class_587.class);
+    super(PigModel.class);
   }
 
   @Override
-  public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+  public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
     // Models that are not pig models get no skeleton, so the method returns null.
-    if(!(model instanceof class_587 m)) return null;
+    if(!(model instanceof PigModel m)) return null;
 
     //Parts
     float scale = 0.0625f;

@@ -3,22 +3,22 @@ package net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_601;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.animal.sheep.SheepModel;
 
 /**
  * Builds a sheep ragdoll with the same node positions and links as the pig.
  */
 public class SheepCorpse extends CustomCorpse {
   public SheepCorpse() {
-    super(class_601.class);
+    super(SheepModel.class);
   }
 
   @Override
-  public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+  public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
     // Only a sheep model produces a skeleton; any other model returns null.
-    if (!(model instanceof class_601 m)) return null;
+    if (!(model instanceof SheepModel m)) return null;
 
     //Parts
     float scale = 0.0625f;

@@ -5,9 +5,9 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_623;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.zombie.ZombieModel;
 
 /**
  * Builds an eleven-node biped ragdoll whose rest positions are given in model pixels times scale,
@@ -15,12 +15,12 @@ import net.minecraft.class_623;
  */
 public class ZombieCorpse extends CustomCorpse {
     public ZombieCorpse() {
-        super(class_623.class);
+        super(ZombieModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
-        class_623<?> zombieModel = (model instanceof class_623) ? (class_623<?>) model : null;
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
+        ZombieModel<?> zombieModel = (model instanceof ZombieModel) ? (ZombieModel<?>) model : null;
         float scale = 0.0625f;
         RagdollBase skeleton = new RagdollBase();
         RagdollLimb head = new RagdollLimb(1.5f, 0.0f, 32f*scale, 0.0f);
@@ -38,19 +38,19 @@ public class ZombieCorpse extends CustomCorpse {
         // If the model is not this type, no limb gets a model part, but the hidden bracing links
         // below are still built and a skeleton is returned.
         if (zombieModel != null) {
-            rHip.attachTo(rLeg, 12*scale, 1).addPart(zombieModel.field_3392);
-            lHip.attachTo(lLeg, 12*scale, 1).addPart(zombieModel.field_3397);
-            pivot.attachTo(neck, 12*scale, 1).alignToSideNode(rHip).setInvert(true).addPart(zombieModel.field_3391);
-            rArm.attachTo(rShoulder, 12*scale, 1).setInvert(true).addPart(zombieModel.field_3401);
-            lArm.attachTo(lShoulder, 12*scale, 1).setInvert(true).addPart(zombieModel.field_27433);
+            rHip.attachTo(rLeg, 12*scale, 1).addPart(zombieModel.rightLeg);
+            lHip.attachTo(lLeg, 12*scale, 1).addPart(zombieModel.leftLeg);
+            pivot.attachTo(neck, 12*scale, 1).alignToSideNode(rHip).setInvert(true).addPart(zombieModel.body);
+            rArm.attachTo(rShoulder, 12*scale, 1).setInvert(true).addPart(zombieModel.rightArm);
+            lArm.attachTo(lShoulder, 12*scale, 1).setInvert(true).addPart(zombieModel.leftArm);
             // Which way the head flips is chosen at random each time a skeleton is built, so two
             // corpses of the same mob can fall differently.
             Random rand = new Random();
             if (rand.nextBoolean()) {
-                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(0,0,180).addPart(zombieModel.field_3398);
+                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(0,0,180).addPart(zombieModel.head);
             }
             else {
-                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(180,0,0).addPart(zombieModel.field_3398);
+                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(180,0,0).addPart(zombieModel.head);
             }
         }
 

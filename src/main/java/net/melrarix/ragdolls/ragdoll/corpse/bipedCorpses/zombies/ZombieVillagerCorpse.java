@@ -5,9 +5,9 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_619;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.zombie.ZombieVillagerModel;
 
 /**
  * Same layout as the plain zombie skeleton, but it returns no skeleton at all when the model is
@@ -16,14 +16,14 @@ import net.minecraft.class_619;
 public class ZombieVillagerCorpse extends CustomCorpse {
 
     public ZombieVillagerCorpse() {
-        super(class_619.class);
+        super(ZombieVillagerModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Unlike the plain zombie version, a model of another type yields null, so callers must
         // expect no skeleton.
-        if (!(model instanceof class_619<?> villagerModel)) {
+        if (!(model instanceof ZombieVillagerModel<?> villagerModel)) {
             return null;
         }
         float scale = 0.0625f;
@@ -42,20 +42,20 @@ public class ZombieVillagerCorpse extends CustomCorpse {
 
         // The pattern match above already rules out null, so this check always passes here.
         if (villagerModel != null) {
-            rHip.attachTo(rLeg, 12*scale, 1).addPart(villagerModel.field_3392);
-            lHip.attachTo(lLeg, 12*scale, 1).addPart(villagerModel.field_3397);
-            pivot.attachTo(neck, 12*scale, 1).alignToSideNode(rHip).setInvert(true).addPart(villagerModel.field_3391);
-            rArm.attachTo(rShoulder, 12*scale, 1).setInvert(true).addPart(villagerModel.field_3401);
-            lArm.attachTo(lShoulder, 12*scale, 1).setInvert(true).addPart(villagerModel.field_27433);
+            rHip.attachTo(rLeg, 12*scale, 1).addPart(villagerModel.rightLeg);
+            lHip.attachTo(lLeg, 12*scale, 1).addPart(villagerModel.leftLeg);
+            pivot.attachTo(neck, 12*scale, 1).alignToSideNode(rHip).setInvert(true).addPart(villagerModel.body);
+            rArm.attachTo(rShoulder, 12*scale, 1).setInvert(true).addPart(villagerModel.rightArm);
+            lArm.attachTo(lShoulder, 12*scale, 1).setInvert(true).addPart(villagerModel.leftArm);
             Random rand = new Random();
 
             // Which way the head flips is chosen at random each time a skeleton is built, so two
             // corpses of the same mob can fall differently.
             if (rand.nextBoolean()) {
-                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(0,0,180).addPart(villagerModel.field_3398);
+                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(0,0,180).addPart(villagerModel.head);
             }
             else {
-                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(180,0,0).addPart(villagerModel.field_3398);
+                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(180,0,0).addPart(villagerModel.head);
             }
         }
 

@@ -5,9 +5,9 @@ import java.util.Random;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_9952;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.piglin.ZombifiedPiglinModel;
 
 /**
  * Same eleven-node biped layout as the zombie skeleton, with the model parts taken from this model
@@ -15,14 +15,14 @@ import net.minecraft.class_9952;
  */
 public class ZombifiedPiglinCorpse extends CustomCorpse {
     public ZombifiedPiglinCorpse() {
-        super(class_9952.class);
+        super(ZombifiedPiglinModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // If the model is not this type, no limb gets a model part, but the hidden bracing links
         // below are still built and a skeleton is returned.
-        class_9952 piglinModel = (model instanceof class_9952) ? (class_9952) model : null;
+        ZombifiedPiglinModel piglinModel = (model instanceof ZombifiedPiglinModel) ? (ZombifiedPiglinModel) model : null;
         float scale = 0.0625f;
         RagdollBase skeleton = new RagdollBase();
         RagdollLimb head = new RagdollLimb(1.5f, 0.0f, 32f*scale, 0.0f);
@@ -38,19 +38,19 @@ public class ZombifiedPiglinCorpse extends CustomCorpse {
         RagdollLimb lLeg = new RagdollLimb(1.0f, 2f*scale, 0.1f, 0.0f);
 
         if (piglinModel != null) {
-            rHip.attachTo(rLeg, 12*scale, 1).addPart(piglinModel.field_3392);
-            lHip.attachTo(lLeg, 12*scale, 1).addPart(piglinModel.field_3397);
-            pivot.attachTo(neck, 12*scale, 1).alignToSideNode(rHip).setInvert(true).addPart(piglinModel.field_3391);
-            rArm.attachTo(rShoulder, 12*scale, 1).setInvert(true).addPart(piglinModel.field_3401);
-            lArm.attachTo(lShoulder, 12*scale, 1).setInvert(true).addPart(piglinModel.field_27433);
+            rHip.attachTo(rLeg, 12*scale, 1).addPart(piglinModel.rightLeg);
+            lHip.attachTo(lLeg, 12*scale, 1).addPart(piglinModel.leftLeg);
+            pivot.attachTo(neck, 12*scale, 1).alignToSideNode(rHip).setInvert(true).addPart(piglinModel.body);
+            rArm.attachTo(rShoulder, 12*scale, 1).setInvert(true).addPart(piglinModel.rightArm);
+            lArm.attachTo(lShoulder, 12*scale, 1).setInvert(true).addPart(piglinModel.leftArm);
             Random rand = new Random();
             // Which way the head flips is chosen at random each time a skeleton is built, so two
             // corpses of the same mob can fall differently.
             if (rand.nextBoolean()) {
-                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(0,0,180).addPart(piglinModel.field_3398);
+                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(0,0,180).addPart(piglinModel.head);
             }
             else {
-                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(180,0,0).addPart(piglinModel.field_3398);
+                head.attachTo(neck, 8*scale, 1).setUpsidedown(false).setInvert(true).setRotation(180,0,0).addPart(piglinModel.head);
             }
         }
 

@@ -1,0 +1,39 @@
+// Stand-in for the game's PoseStack: a stack of transformation matrices, on JOML.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        poses.push(new Pose(new Matrix4f()));
+    }
+
+    public void pushPose() {
+        poses.push(new Pose(new Matrix4f(last().pose())));
+    }
+
+    public void popPose() {
+        poses.pop();
+    }
+
+    public void translate(double x, double y, double z) {
+        last().pose().translate((float) x, (float) y, (float) z);
+    }
+
+    public void mulPose(Quaternionf rotation) {
+        last().pose().rotate(rotation);
+    }
+
+    public Pose last() {
+        return poses.peek();
+    }
+
+    public record Pose(Matrix4f pose) {
+    }
+}
