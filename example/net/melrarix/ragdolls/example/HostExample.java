@@ -54,8 +54,8 @@ public final class HostExample {
             ClientEventHandler.onEntityDeath(mob, mob.getLastDamageSource());
         }
 
-        for (int tick = 1; tick <= 60; tick++) {
-            tick();
+        for (int tick = 0; tick <= 60; tick++) {
+            if (tick > 0) tick();
             if (tick % 20 == 0) {
                 for (Ragdoll corpse : ClientEventHandler.corpses) {
                     System.out.println("tick " + tick + ": " + corpse.texture + " at " + corpse.getAveragePosition());

@@ -1,5 +1,5 @@
 // Stand-in for the game's EntityRenderDispatcher: hands each entity type its renderer, with the
-// model family the game draws it with.
+// model family the game draws it with; a host may register one for a modded type.
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
@@ -34,31 +34,35 @@ public class EntityRenderDispatcher {
     private final Map<EntityType, EntityRenderer<?, ?>> renderers = new HashMap<>();
 
     public EntityRenderDispatcher() {
-        add(EntityType.PLAYER, new PlayerModel(), "player/wide/steve");
-        add(EntityType.ZOMBIE, new ZombieModel<>(), "zombie/zombie");
-        add(EntityType.DROWNED, new DrownedModel(), "zombie/drowned");
-        add(EntityType.SKELETON, new SkeletonModel<>(), "skeleton/skeleton");
-        add(EntityType.VILLAGER, new VillagerModel(), "villager/villager");
-        add(EntityType.ZOMBIE_VILLAGER, new ZombieVillagerModel<>(), "zombie_villager/zombie_villager");
-        add(EntityType.PILLAGER, new IllagerModel(), "illager/pillager");
-        add(EntityType.VINDICATOR, new IllagerModel(), "illager/vindicator");
-        add(EntityType.EVOKER, new IllagerModel(), "illager/evoker");
-        add(EntityType.WITCH, new WitchModel(), "witch");
-        add(EntityType.COW, new QuadrupedModel<>(), "cow/cow");
-        add(EntityType.PIG, new PigModel(), "pig/pig");
-        add(EntityType.SHEEP, new SheepModel(), "sheep/sheep");
-        add(EntityType.GOAT, new GoatModel(), "goat/goat");
-        add(EntityType.HOGLIN, new HoglinModel(), "hoglin/hoglin");
-        add(EntityType.PIGLIN, new PiglinModel(), "piglin/piglin");
-        add(EntityType.ZOMBIFIED_PIGLIN, new ZombifiedPiglinModel(), "piglin/zombified_piglin");
-        add(EntityType.ENDERMAN, new EndermanModel<>(), "enderman/enderman");
-        add(EntityType.VEX, new VexModel(), "illager/vex");
-        add(EntityType.CHICKEN, new ChickenModel(), "chicken/chicken");
+        register(EntityType.PLAYER, new PlayerModel(), vanilla("player/wide/steve"));
+        register(EntityType.ZOMBIE, new ZombieModel<>(), vanilla("zombie/zombie"));
+        register(EntityType.DROWNED, new DrownedModel(), vanilla("zombie/drowned"));
+        register(EntityType.SKELETON, new SkeletonModel<>(), vanilla("skeleton/skeleton"));
+        register(EntityType.VILLAGER, new VillagerModel(), vanilla("villager/villager"));
+        register(EntityType.ZOMBIE_VILLAGER, new ZombieVillagerModel<>(), vanilla("zombie_villager/zombie_villager"));
+        register(EntityType.PILLAGER, new IllagerModel(), vanilla("illager/pillager"));
+        register(EntityType.VINDICATOR, new IllagerModel(), vanilla("illager/vindicator"));
+        register(EntityType.EVOKER, new IllagerModel(), vanilla("illager/evoker"));
+        register(EntityType.WITCH, new WitchModel(), vanilla("witch"));
+        register(EntityType.COW, new QuadrupedModel<>(), vanilla("cow/cow"));
+        register(EntityType.PIG, new PigModel(), vanilla("pig/pig"));
+        register(EntityType.SHEEP, new SheepModel(), vanilla("sheep/sheep"));
+        register(EntityType.GOAT, new GoatModel(), vanilla("goat/goat"));
+        register(EntityType.HOGLIN, new HoglinModel(), vanilla("hoglin/hoglin"));
+        register(EntityType.PIGLIN, new PiglinModel(), vanilla("piglin/piglin"));
+        register(EntityType.ZOMBIFIED_PIGLIN, new ZombifiedPiglinModel(), vanilla("piglin/zombified_piglin"));
+        register(EntityType.ENDERMAN, new EndermanModel<>(), vanilla("enderman/enderman"));
+        register(EntityType.VEX, new VexModel(), vanilla("illager/vex"));
+        register(EntityType.CHICKEN, new ChickenModel(), vanilla("chicken/chicken"));
     }
 
-    private void add(EntityType type, EntityModel<EntityRenderState> model, String texture) {
-        Identifier location = Identifier.withDefaultNamespace("textures/entity/" + texture + ".png");
-        renderers.put(type, new LivingEntityRenderer<LivingEntity, EntityRenderState, EntityModel<EntityRenderState>>(model, location));
+    private static Identifier vanilla(String texture) {
+        return Identifier.withDefaultNamespace("textures/entity/" + texture + ".png");
+    }
+
+    /** Gives a type its living renderer, as the game does for vanilla types and mods for theirs. */
+    public void register(EntityType type, EntityModel<EntityRenderState> model, Identifier texture) {
+        renderers.put(type, new LivingEntityRenderer<LivingEntity, EntityRenderState, EntityModel<EntityRenderState>>(model, texture));
     }
 
     @SuppressWarnings("unchecked")

@@ -12,9 +12,8 @@ public final class Shapes {
 
     /**
      * The part of {@code move} along {@code axis} that {@code box} can travel before it meets one of
-     * the shapes ahead of it; shapes that do not overlap the box on the other two axes are passed
-     * over. A shape is ahead when its near face lies beyond the box's centre, so a box that has sunk
-     * less than halfway into a block is put back on the block's face.
+     * the shapes ahead of it. Shapes that do not overlap the box on the other two axes, and shapes
+     * the box already overlaps, are passed over, as in the game.
      */
     public static double collide(Direction.Axis axis, AABB box, Iterable<VoxelShape> shapes, double move) {
         for (VoxelShape shape : shapes) {
@@ -27,10 +26,9 @@ public final class Shapes {
                 }
             }
             if (!overlapsOtherAxes) continue;
-            double center = (box.min(axis) + box.max(axis)) / 2;
-            if (move > 0 && s.min(axis) >= center) {
+            if (move > 0 && s.min(axis) >= box.max(axis) - EPSILON) {
                 move = Math.min(move, s.min(axis) - box.max(axis));
-            } else if (move < 0 && s.max(axis) <= center) {
+            } else if (move < 0 && s.max(axis) <= box.min(axis) + EPSILON) {
                 move = Math.max(move, s.max(axis) - box.min(axis));
             }
         }

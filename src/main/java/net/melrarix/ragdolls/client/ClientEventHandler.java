@@ -182,7 +182,7 @@ public class ClientEventHandler {
 				dy /= dist;
 				dz /= dist;
 
-				ragdoll.skeleton.awakeRagdoll();
+				if (ragdoll.skeleton.isAsleep) ragdoll.skeleton.awakeRagdoll();
 
 				float upwardBoost = 10f * (float) falloff;
 				limb.impulse(
@@ -403,7 +403,7 @@ public class ClientEventHandler {
 
 			if (nearest != null) {
 				grabbedNode = nearest;
-				grabbedNode.pinned = true;
+				grabbedNode.pinTo(grabbedNode.x, grabbedNode.y, grabbedNode.z);
 				return InteractionResult.SUCCESS;
 			}
 		}

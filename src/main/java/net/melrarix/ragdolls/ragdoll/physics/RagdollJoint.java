@@ -80,12 +80,12 @@ public class RagdollJoint {
 
     /**
      * Keeps angleYaw turned so the part's right side (the model's -X) faces the given limb, which
-     * fixes the twist of a part that a single axis would leave free to spin.
+     * fixes the twist of a part that a single axis would leave free to spin. The angle follows from
+     * each solve, once the chained setters have set invert.
      */
     public RagdollJoint alignToSideNode(RagdollLimb node) {
         this.useAngles = true;
         this.sideNode = node;
-        updateAngles();
         return this;
     }
 
