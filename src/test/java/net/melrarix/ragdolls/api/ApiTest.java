@@ -1,6 +1,7 @@
 package net.melrarix.ragdolls.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -55,6 +56,6 @@ class ApiTest {
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(TestHost.player));
 
         assertEquals(List.of("first added", "second added", "removed MANUAL_CLEAR"), heard);
-        assertTrue(!ClientEventHandler.corpses.contains(corpse));
+        assertFalse(ClientEventHandler.corpses.contains(corpse));
     }
 }

@@ -1,6 +1,7 @@
 package net.melrarix.ragdolls.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -108,7 +109,7 @@ class EntityDeathTest {
             LivingEntity mob = TestHost.spawn(type, 0.5, 1, 4.5);
             TestHost.kill(mob, TestHost.player);
             assertTrue(ClientEventHandler.corpses.isEmpty(), type.id() + " leaves no ragdoll");
-            assertTrue(!mob.isInvisible());
+            assertFalse(mob.isInvisible());
         }
         TestHost.kill(TestHost.spawn(EntityType.DROWNED, 0.5, 1, 4.5), TestHost.player);
         TestHost.kill(TestHost.spawn(walker, 0.5, 1, 6.5), TestHost.player);

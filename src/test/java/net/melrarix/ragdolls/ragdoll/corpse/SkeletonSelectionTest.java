@@ -1,6 +1,7 @@
 package net.melrarix.ragdolls.ragdoll.corpse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ class SkeletonSelectionTest {
         for (EntityModel<?> model : new EntityModel<?>[] {new IllagerModel(), null}) {
             RagdollBase fallback = CustomCorpse.getSkeletonForModel(null, model);
             assertEquals(zombie, layout(fallback));
-            assertTrue(!carriesParts(fallback));
+            assertFalse(carriesParts(fallback));
         }
     }
 }
