@@ -13,6 +13,7 @@ import net.melrarix.ragdolls.api.RagdollRemovalReason;
 import net.melrarix.ragdolls.config.RagdollsConfig;
 import net.melrarix.ragdolls.ragdoll.Ragdoll;
 import net.melrarix.ragdolls.ragdoll.corpse.CustomCorpse;
+import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
 import net.melrarix.ragdolls.util.KnockbackUtil;
 import net.minecraft.client.Minecraft;
@@ -49,6 +50,8 @@ public class ClientEventHandler {
 	);
 
 	public RagdollLimb grabbedNode = null;
+	/** The skeleton of the grabbed limb, kept awake while the limb is held. */
+	private RagdollBase grabbedSkeleton = null;
 	/**
 	 * Reset to zero whenever the physics world is cleared, so it counts ticks since the last world
 	 * change.
@@ -302,6 +305,7 @@ public class ClientEventHandler {
 			// is held; switching items releases it.
 			if (!held.isEmpty() && held.getItem() == Items.STICK) {
 				if (grabbedNode != null) {
+					if (grabbedSkeleton.isAsleep) grabbedSkeleton.awakeRagdoll();
 					Vec3 eye = player.getEyePosition(1.0f);
 					Vec3 look = player.getLookAngle();
 					float distance = 3.0f; // distance to keep the grabbed node in front of the player
@@ -393,6 +397,7 @@ public class ClientEventHandler {
 					if (dist2 < bestDist2) {
 						bestDist2 = dist2;
 						nearest = node;
+						grabbedSkeleton = corpse.skeleton;
 					}
 				}
 
@@ -403,6 +408,7 @@ public class ClientEventHandler {
 
 			if (nearest != null) {
 				grabbedNode = nearest;
+				if (grabbedSkeleton.isAsleep) grabbedSkeleton.awakeRagdoll();
 				grabbedNode.pinTo(grabbedNode.x, grabbedNode.y, grabbedNode.z);
 				return InteractionResult.SUCCESS;
 			}

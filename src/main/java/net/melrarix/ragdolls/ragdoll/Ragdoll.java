@@ -73,12 +73,10 @@ public class Ragdoll {
                 this.skeleton = CustomCorpse.getSkeletonForModel(living, model);
 
                 // Orient skeleton
-                orient(living);
+                orient(living, x, y, z);
             } else {
                 // No renderer found — fallback
                 this.skeleton = CustomCorpse.getSkeletonForModel(null, null);
-                // Only the fallback branches move to x, y, z; the living branch places the
-                // skeleton at the entity position through orient().
                 skeleton.move(x, y, z);
             }
 
@@ -92,11 +90,11 @@ public class Ragdoll {
         skeleton.resetMotion();
     }
 
-    public void orient(Entity e) {
+    public void orient(Entity e, float x, float y, float z) {
         // Rotates before moving, so the turn happens around the skeleton's local origin and not
         // around its world position.
         skeleton.rotateY(e.getYRot());
-        skeleton.move((float) e.getX(), (float) e.getY(), (float) e.getZ());
+        skeleton.move(x, y, z);
     }
 
     public Vec3 getAveragePosition() {

@@ -86,6 +86,24 @@ class CreativeToolsTest {
     }
 
     @Test
+    void stickDragsALimbOfASleepingCorpseAndKeepsItAwakeWhileHeld() {
+        Ragdoll corpse = TestHost.corpseOf(EntityType.ZOMBIE);
+        RagdollSleepManager.ragdollSleepAfterTime = 0;
+        TestHost.tick(40);
+        assertTrue(corpse.skeleton.isAsleep);
+        RagdollLimb pivot = corpse.skeleton.nodeList.get(6);
+        TestHost.player.setPos(0.5, pivot.y - TestHost.player.getEyeHeight(), pivot.z - 4);
+
+        assertDone(click(Items.STICK));
+        assertFalse(corpse.skeleton.isAsleep, "woken by the grab");
+        TestHost.tick(10);
+        assertTrue(distance(pivot, threeAheadOfTheEye()) < 1.0e-3, "dragged although it was asleep");
+        TestHost.player.setYRot(90);
+        TestHost.tick(5);
+        assertTrue(distance(pivot, threeAheadOfTheEye()) < 1.0e-3, "still follows after being held still");
+    }
+
+    @Test
     void switchingAwayFromTheStickLetsGo() {
         RagdollLimb pivot = TestHost.corpseOf(EntityType.ZOMBIE).skeleton.nodeList.get(6);
         TestHost.player.setPos(0.5, pivot.y - TestHost.player.getEyeHeight(), pivot.z - 4);

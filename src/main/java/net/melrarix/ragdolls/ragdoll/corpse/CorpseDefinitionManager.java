@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.EndermanCorpse;
+import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.IllagerCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.PiglinCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.PlayerCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.SkeletonCorpse;
@@ -37,7 +38,7 @@ public final class CorpseDefinitionManager {
     private static void registerDefinitions() {
         List<CustomCorpse> definitions = List.of(
                 new PlayerCorpse(), new SkeletonCorpse(), new EndermanCorpse(), new PiglinCorpse(),
-                new VexCorpse(), new VillagerCorpse(), new WitchCorpse(),
+                new VexCorpse(), new VillagerCorpse(), new WitchCorpse(), new IllagerCorpse(),
                 new ZombieCorpse(), new ZombieVillagerCorpse(), new ZombifiedPiglinCorpse(),
                 new CowCorpse(), new PigCorpse(), new SheepCorpse(), new HoglinCorpse());
         for (CustomCorpse definition : definitions) {

@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.melrarix.ragdolls.TestHost;
+import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.IllagerCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.PlayerCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.zombies.ZombieCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses.CowCorpse;
@@ -15,6 +18,7 @@ import net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses.PigCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.animal.chicken.ChickenModel;
 import net.minecraft.client.model.animal.goat.GoatModel;
 import net.minecraft.client.model.animal.pig.PigModel;
 import net.minecraft.client.model.monster.illager.IllagerModel;
@@ -54,12 +58,18 @@ class SkeletonSelectionTest {
         RagdollBase playerSkeleton = CustomCorpse.getSkeletonForModel(null, player);
         assertEquals(14, playerSkeleton.nodeList.size());
         assertEquals(layout(new PlayerCorpse().getSkeleton(null, player)), layout(playerSkeleton));
+
+        EntityModel<?> illager = new IllagerModel();
+        RagdollBase illagerSkeleton = CustomCorpse.getSkeletonForModel(null, illager);
+        assertEquals(layout(new IllagerCorpse().getSkeleton(null, illager)), layout(illagerSkeleton));
+        assertEquals(Set.of("head", "hat", "body", "arms", "right_leg", "left_leg").stream().map(illager::getChildPart).collect(Collectors.toSet()),
+                illagerSkeleton.nodeList.stream().flatMap(limb -> limb.links.stream()).flatMap(link -> link.parts.stream()).map(part -> part.part).collect(Collectors.toSet()));
     }
 
     @Test
     void modelWithoutADefinitionOrNoModelGetsTheBareZombieSkeleton() {
         List<String> zombie = layout(new ZombieCorpse().getSkeleton(null, null));
-        for (EntityModel<?> model : new EntityModel<?>[] {new IllagerModel(), null}) {
+        for (EntityModel<?> model : new EntityModel<?>[] {new ChickenModel(), null}) {
             RagdollBase fallback = CustomCorpse.getSkeletonForModel(null, model);
             assertEquals(zombie, layout(fallback));
             assertFalse(carriesParts(fallback));

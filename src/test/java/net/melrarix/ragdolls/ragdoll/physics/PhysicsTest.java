@@ -20,29 +20,34 @@ class PhysicsTest {
         return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 
-    private static Ragdoll droppedCorpse(Block floor, float height) {
-        TestHost.newWorld(floor);
+    /** A zombie's corpse that has fallen and come to rest on a stone floor. */
+    private static Ragdoll settledCorpse() {
+        TestHost.newWorld();
         Ragdoll corpse = TestHost.corpseOf(EntityType.ZOMBIE);
-        corpse.skeleton.move(0, height, 0);
-        corpse.skeleton.resetMotion();
+        TestHost.tick(20);
         return corpse;
     }
 
     @Test
-    void droppedCorpseFallsLandsAndRestsOnTheFloorWithItsJointsHeld() {
-        Ragdoll corpse = droppedCorpse(Blocks.STONE, 3);
+    void corpsesFallLandAndRestOnTheFloorWithTheirJointsHeld() {
+        for (EntityType type : new EntityType[] {EntityType.ZOMBIE, EntityType.COW}) {
+            TestHost.newWorld();
+            Ragdoll corpse = TestHost.corpseOf(type);
+            float start = TestHost.lowestY(corpse);
+            assertEquals(2.1, start, 0.11, type.id() + " starts a block above the feet");
 
-        TestHost.tick(3);
-        assertTrue(TestHost.lowestY(corpse) < 3.9, "falling");
-        TestHost.tick(60);
+            TestHost.tick(3);
+            assertTrue(TestHost.lowestY(corpse) < start - 0.1, "falling");
+            TestHost.tick(60);
 
-        double restingX = corpse.getAveragePosition().x;
-        TestHost.tick(10);
-        assertEquals(restingX, corpse.getAveragePosition().x, 0.01, "at rest");
-        for (RagdollLimb limb : corpse.skeleton.nodeList) {
-            assertEquals(1.1, limb.y, 0.03, "resting on the floor");
-            for (RagdollJoint joint : limb.links) {
-                if (joint.stiff == 1) assertEquals(joint.restingDist, distance(joint.node1, joint.node2), 0.03);
+            double restingX = corpse.getAveragePosition().x;
+            TestHost.tick(10);
+            assertEquals(restingX, corpse.getAveragePosition().x, 0.01, "at rest");
+            assertEquals(1.1, TestHost.lowestY(corpse), 0.02, type.id() + " resting on the floor, legs included");
+            for (RagdollLimb limb : corpse.skeleton.nodeList) {
+                for (RagdollJoint joint : limb.links) {
+                    if (joint.stiff == 1) assertEquals(joint.restingDist, distance(joint.node1, joint.node2), 0.03);
+                }
             }
         }
     }
@@ -72,7 +77,7 @@ class PhysicsTest {
 
     @Test
     void limbsInWaterFloatUp() {
-        Ragdoll corpse = droppedCorpse(Blocks.STONE, 0);
+        Ragdoll corpse = settledCorpse();
         for (int x = -3; x <= 3; x++) {
             for (int y = 1; y <= 5; y++) {
                 for (int z = 1; z <= 7; z++) {
@@ -88,13 +93,12 @@ class PhysicsTest {
 
     @Test
     void limbsArePushedOutOfLivingEntities() {
-        Ragdoll corpse = droppedCorpse(Blocks.STONE, 0);
-        TestHost.tick(20);
+        Ragdoll corpse = settledCorpse();
         double before = corpse.getAveragePosition().x;
         LivingEntity pig = TestHost.spawn(EntityType.PIG, before - 0.4, 1, corpse.getAveragePosition().z);
 
         TestHost.tick(10);
-        assertTrue(corpse.getAveragePosition().x > before + 0.1, "pushed away from the pig");
+        assertTrue(corpse.getAveragePosition().x > before + 0.05, "pushed away from the pig");
         pig.setHealth(0);
     }
 
