@@ -18,6 +18,7 @@ public class Minecraft {
     public boolean paused;
     private final DeltaTracker deltaTracker = new DeltaTracker();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final Thread clientThread = Thread.currentThread();
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -34,6 +35,11 @@ public class Minecraft {
 
     public boolean isLocalServer() {
         return localServer;
+    }
+
+    /** Whether the caller runs on the client thread, the one that made the client. */
+    public boolean isSameThread() {
+        return Thread.currentThread() == clientThread;
     }
 
     public boolean isPaused() {

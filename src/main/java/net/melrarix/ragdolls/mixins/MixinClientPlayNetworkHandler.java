@@ -1,6 +1,7 @@
 package net.melrarix.ragdolls.mixins;
 
 import net.melrarix.ragdolls.client.ClientEventHandler;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 
@@ -19,6 +20,9 @@ public class MixinClientPlayNetworkHandler {
      */
     @Inject(method = "handleLogin", at = @At("HEAD"))
     private void onWorldChange(ClientboundLoginPacket packet, CallbackInfo ci) {
+        // The packet first enters on the network thread, which hands it on to the client thread;
+        // only the client thread's pass clears, so ticking and drawing never race the clear.
+        if (!Minecraft.getInstance().isSameThread()) return;
         ClientEventHandler.clearPhysicsWorld();
     }
 }

@@ -2,8 +2,9 @@
  * Reads class_630 values out of a class_583 instance by reflection, trying a list of candidate
  * field names in order and returning the first that reads successfully. Each public accessor only
  * supplies its own candidate list to tryGet. tryGet checks a cache keyed by runtime class before
- * searching the class hierarchy with getFieldRecursive. Successful reads are remembered per class
- * and matched name, while lookups that fail are retried on every call and yield null.
+ * searching the class hierarchy with getFieldRecursive. The field of a successful read is
+ * remembered per class and matched name and read from each instance, while lookups that fail are
+ * retried on every call and yield null.
  */
 package net.melrarix.ragdolls.util;
 
@@ -18,26 +19,31 @@ public final class ModelAccess {
 
     private ModelAccess() {}
 
-    // cache class -> field name -> model part
-    private static final Map<Class<?>, Map<String, class_630>> CACHE = new HashMap<>();
+    // cache class -> field name -> field
+    private static final Map<Class<?>, Map<String, Field>> CACHE = new HashMap<>();
 
     private static final boolean DEBUG_DUMP = false;
 
     private static void dumpFields(Object model) {}
 
     /**
-     * A null model gives null. The cache is keyed by runtime class, so a value stored while
-     * reading one instance is returned for every later instance of that class. Example: head(m) on
-     * a class declaring only field_3535 misses the cache, skips "head", reads field_3535 and
+     * A null model gives null. The cache is keyed by runtime class, so a field found while
+     * reading one instance is read again from every later instance of that class. Example: head(m)
+     * on a class declaring only field_3535 misses the cache, skips "head", reads field_3535 and
      * stores it under that name; the next call finds "field_3535" in the first loop.
      */
     private static class_630 tryGet(Object model, String... names) {
         if (model == null)
             return null;
-        Map<String, class_630> cache = CACHE.computeIfAbsent(model.getClass(), k -> new HashMap<>());
+        Map<String, Field> cache = CACHE.computeIfAbsent(model.getClass(), k -> new HashMap<>());
         for (String n : names) {
-            if (cache.containsKey(n))
-                return cache.get(n);
+            if (cache.containsKey(n)) {
+                try {
+                    return (class_630) cache.get(n).get(model);
+                } catch (IllegalAccessException e) {
+                    return null;
+                }
+            }
         }
         dumpFields(model);
         for (String n : names) {
@@ -48,10 +54,10 @@ public final class ModelAccess {
                     continue; // not found in class hierarchy
                 f.setAccessible(true);
                 // A field that exists but holds another type throws ClassCastException here; the
-                // catch absorbs it and the next candidate is tried. A null field value is still
-                // cached, so later calls return null from the first loop without reflecting again.
+                // catch absorbs it and the next candidate is tried. A field holding null is still
+                // cached, so later calls read it again from the first loop without searching.
                 class_630 part = (class_630) f.get(model);
-                cache.put(n, part);
+                cache.put(n, f);
                 return part;
             } catch (Throwable ignored) {
                 // keep trying other candidates; we'll fall back to null below

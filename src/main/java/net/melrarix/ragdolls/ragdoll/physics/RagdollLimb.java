@@ -252,13 +252,14 @@ public class RagdollLimb {
 
                 // Limit peak rebound speed expressed in displacement-per-tick units.
                 float reflectedNormal = reflectedX * normalX + reflectedY * normalY + reflectedZ * normalZ;
-                // Caps only the outgoing normal speed at 0.9. The tangential part is taken from
-                // the capped vector minus the uncapped reflectedNormal.
+                // Caps the outgoing normal speed at 0.9 by scaling the whole reflected vector, so
+                // the tangential part below shrinks with it.
                 if(reflectedNormal > BOUNCE_MAX_AXIS_SPEED) {
                     float normalScale = BOUNCE_MAX_AXIS_SPEED / reflectedNormal;
                     reflectedX *= normalScale;
                     reflectedY *= normalScale;
                     reflectedZ *= normalScale;
+                    reflectedNormal = BOUNCE_MAX_AXIS_SPEED;
                 }
 
                 // Tangential part of the reflected velocity.

@@ -16,12 +16,14 @@ import net.melrarix.ragdolls.ragdoll.corpse.bipedCorpses.zombies.ZombieCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses.CowCorpse;
 import net.melrarix.ragdolls.ragdoll.corpse.quadrupedCorpses.PigCorpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
+import net.melrarix.ragdolls.ragdoll.physics.RagdollJoint;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.animal.chicken.ChickenModel;
 import net.minecraft.client.model.animal.goat.GoatModel;
 import net.minecraft.client.model.animal.pig.PigModel;
 import net.minecraft.client.model.monster.illager.IllagerModel;
+import net.minecraft.client.model.monster.vex.VexModel;
 import net.minecraft.client.model.monster.zombie.DrownedModel;
 import net.minecraft.client.model.player.PlayerModel;
 
@@ -64,6 +66,22 @@ class SkeletonSelectionTest {
         assertEquals(layout(new IllagerCorpse().getSkeleton(null, illager)), layout(illagerSkeleton));
         assertEquals(Set.of("head", "hat", "body", "arms", "right_leg", "left_leg").stream().map(illager::getChildPart).collect(Collectors.toSet()),
                 illagerSkeleton.nodeList.stream().flatMap(limb -> limb.links.stream()).flatMap(link -> link.parts.stream()).map(part -> part.part).collect(Collectors.toSet()));
+    }
+
+    @Test
+    void vexShouldersAreJoinedToBothHipsAtTheDistanceTheyAreBuiltAt() {
+        RagdollBase vex = CustomCorpse.getSkeletonForModel(null, new VexModel());
+        List<RagdollLimb> hips = List.of(vex.nodeList.get(8), vex.nodeList.get(9));
+        int joined = 0;
+        for (RagdollLimb shoulder : List.of(vex.nodeList.get(3), vex.nodeList.get(4))) {
+            for (RagdollJoint joint : shoulder.links) {
+                if (!hips.contains(joint.node2)) continue;
+                float dx = joint.node1.x - joint.node2.x, dy = joint.node1.y - joint.node2.y;
+                assertEquals(Math.sqrt(dx * dx + dy * dy), joint.restingDist, 1.0e-5);
+                joined++;
+            }
+        }
+        assertEquals(2, joined);
     }
 
     @Test

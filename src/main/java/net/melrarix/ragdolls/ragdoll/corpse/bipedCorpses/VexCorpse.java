@@ -91,10 +91,10 @@ public class VexCorpse extends CustomCorpse {
         nodePivot.attachTo(nodeNeck, 12 * s, 1f).setVisible(false);
         nodePivot.attachTo(nodeHead, 20 * s, 0.5f).setVisible(false);
 
-        // sqrt(153.61) = 12.394, the shoulder-to-opposite-hip diagonal: 12 units down and 3.1
-        // units across (5 + 1.9), since 144 + 9.61 = 153.61.
-        nodeRightShoulder.attachTo(nodeLeftHip, (float) Math.sqrt(153.61) * s, 0.7f).setVisible(false);
-        nodeLeftShoulder.attachTo(nodeRightHip, (float) Math.sqrt(153.61) * s, 0.7f).setVisible(false);
+        // sqrt(191.61) = 13.842, the shoulder-to-opposite-hip diagonal: 12 units down and 6.9
+        // units across (5 + 1.9), since 144 + 47.61 = 191.61.
+        nodeRightShoulder.attachTo(nodeLeftHip, (float) Math.sqrt(191.61) * s, 0.7f).setVisible(false);
+        nodeLeftShoulder.attachTo(nodeRightHip, (float) Math.sqrt(191.61) * s, 0.7f).setVisible(false);
 
         nodeRightShoulder.attachTo(nodeLeftShoulder, 10 * s, 1f).setVisible(false);
 

@@ -53,8 +53,8 @@ public class CowCorpse extends CustomCorpse {
 
       nodeHip1.attachTo(nodeLeg1, scale * 6.0f, 1f ).addPart(m.getChildPart("right_hind_leg"));
       nodeHip2.attachTo(nodeLeg2, scale * 6.0f, 1f ).addPart(m.getChildPart("left_hind_leg"));
-      nodeHip3.attachTo(nodeLeg3, scale * 6.0f, 1f ).addPart(m.getChildPart("left_front_leg"));
-      nodeHip4.attachTo(nodeLeg4, scale * 6.0f, 1f ).addPart(m.getChildPart("right_front_leg"));
+      nodeHip3.attachTo(nodeLeg3, scale * 6.0f, 1f ).addPart(m.getChildPart("right_front_leg"));
+      nodeHip4.attachTo(nodeLeg4, scale * 6.0f, 1f ).addPart(m.getChildPart("left_front_leg"));
     }
     // Hidden links tie each hip to the spine, so the legs follow the body instead of drifting
     // free.
