@@ -1,7 +1,7 @@
 /*
- * Builds a ragdoll skeleton for a class_560 model. Eleven RagdollLimb nodes are placed at scaled
+ * Builds a ragdoll skeleton for a QuadrupedModel. Eleven RagdollLimb nodes are placed at scaled
  * pixel positions, joined by attachTo links with rest lengths, and added to a new RagdollBase.
- * Links that carry ModelAccess parts are made only when the model is a class_560, while the hidden
+ * Links that carry ModelAccess parts are made only when the model is a QuadrupedModel, while the hidden
  * bracing links are always made.
  */
 package net.melrarix.ragdolls.ragdoll.corpse;
@@ -9,21 +9,21 @@ package net.melrarix.ragdolls.ragdoll.corpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
 import net.melrarix.ragdolls.util.ModelAccess;
-import net.minecraft.class_1297;
-import net.minecraft.class_560;
-import net.minecraft.class_583;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.QuadrupedModel;
+import net.minecraft.client.model.EntityModel;
 
 public class CowCorpse extends CustomCorpse {
 
 
     public CowCorpse() {
-        super(class_560.class);
+        super(QuadrupedModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Any other model type yields null, which skips the whole part-attaching block below.
-        class_560<?> cow = (model instanceof class_560) ? (class_560<?>) model : null;
+        QuadrupedModel<?> cow = (model instanceof QuadrupedModel) ? (QuadrupedModel<?>) model : null;
         //model pixel to block scale
         float s = 0.0625f;
 

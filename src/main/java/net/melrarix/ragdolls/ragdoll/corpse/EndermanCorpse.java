@@ -1,5 +1,5 @@
 /*
- * Builds a ragdoll skeleton for a class_566 model from eleven RagdollLimb nodes and returns them
+ * Builds a ragdoll skeleton for an EndermanModel from eleven RagdollLimb nodes and returns them
  * in a new RagdollBase. Each model field shown here gets its own link, and hidden links brace the
  * torso. The head link gets one of two rotations chosen at random on each call, so two corpses of
  * the same entity may lie differently.
@@ -10,20 +10,20 @@ import java.util.Random;
 
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_566;
-import net.minecraft.class_583;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.monster.enderman.EndermanModel;
+import net.minecraft.client.model.EntityModel;
 
 public class EndermanCorpse extends CustomCorpse {
 
     public EndermanCorpse() {
-        super(class_566.class);
+        super(EndermanModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // A null result here leaves only the hidden bracing links below in place.
-        class_566<?> enderman = (model instanceof class_566) ? (class_566<?>) model : null;
+        EndermanModel<?> enderman = (model instanceof EndermanModel) ? (EndermanModel<?>) model : null;
         //model pixel to block scale
         float s = 0.0625f;
 
@@ -43,19 +43,19 @@ public class EndermanCorpse extends CustomCorpse {
         RagdollLimb rLeg = new RagdollLimb(1, -2f * s, 0.1f, 0);
         RagdollLimb lLeg = new RagdollLimb(1, 2f * s, 0.1f, 0);
         if (enderman != null) {
-            rHip.attachTo(rLeg, 12f * s, 1).addPart(enderman.field_3392);
-            lHip.attachTo(lLeg, 12f * s, 1).addPart(enderman.field_3397);
+            rHip.attachTo(rLeg, 12f * s, 1).addPart(enderman.rightLeg);
+            lHip.attachTo(lLeg, 12f * s, 1).addPart(enderman.leftLeg);
             // The pivot sits at y 12 and the neck at y 24, so the 12f * s rest length starts
             // unstretched; alignToSideNode takes rHip as its reference.
             pivot.attachTo(neck, 12f * s, 1).alignToSideNode(rHip)
                     .setInvert(true)
-                    .addPart(enderman.field_3391);
+                    .addPart(enderman.body);
             rArm.attachTo(rShoulder, 12f * s, 1)
                     .setInvert(true)
-                    .addPart(enderman.field_3401);
+                    .addPart(enderman.rightArm);
             lArm.attachTo(lShoulder, 12f * s, 1)
                     .setInvert(true)
-                    .addPart(enderman.field_3390);
+                    .addPart(enderman.leftArm);
             // A fresh Random is made on each call: true rolls the head 180 about the third axis,
             // false flips it 180 about the first.
             Random rand = new Random();
@@ -63,12 +63,12 @@ public class EndermanCorpse extends CustomCorpse {
                 head.attachTo(neck, 8f * s, 1).setUpsidedown(false)
                         .setInvert(true)
                         .setRotation(0, 0, 180)
-                        .addPart(enderman.field_3398);
+                        .addPart(enderman.head);
             } else {
                 head.attachTo(neck, 8f * s, 1).setUpsidedown(false)
                         .setInvert(true)
                         .setRotation(180, 0, 0)
-                        .addPart(enderman.field_3398);
+                        .addPart(enderman.head);
             }
         }
         //conect

@@ -1,7 +1,7 @@
 /*
- * Assembles a ragdoll skeleton for a class_587 model: eleven RagdollLimb nodes at scaled pixel
+ * Assembles a ragdoll skeleton for a PigModel: eleven RagdollLimb nodes at scaled pixel
  * positions, linked by attachTo with rest lengths and collected in a new RagdollBase. Part-bearing
- * links to ModelAccess parts exist only for a class_587 model, while the hidden links between
+ * links to ModelAccess parts exist only for a PigModel, while the hidden links between
  * pivot, neck and hips are made either way.
  */
 package net.melrarix.ragdolls.ragdoll.corpse;
@@ -9,21 +9,21 @@ package net.melrarix.ragdolls.ragdoll.corpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
 import net.melrarix.ragdolls.util.ModelAccess;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_587;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.animal.pig.PigModel;
 
 public class PigCorpse extends CustomCorpse {
 
 
     public PigCorpse() {
-        super(class_587.class);
+        super(PigModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Other model types give null here, so the part block below is then skipped.
-        class_587<?> pig = (model instanceof class_587) ? (class_587<?>) model : null;
+        PigModel pig = (model instanceof PigModel) ? (PigModel) model : null;
         //model pixel to block scale
         float s = 0.0625f;
 

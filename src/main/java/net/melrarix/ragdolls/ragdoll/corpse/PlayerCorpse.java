@@ -1,7 +1,7 @@
 /*
- * Builds a ragdoll skeleton for a class_591 model from fourteen RagdollLimb nodes, with knee nodes
+ * Builds a ragdoll skeleton for a PlayerModel from fourteen RagdollLimb nodes, with knee nodes
  * between hips and legs, and returns them in a new RagdollBase. Links that carry the model's
- * fields are built only for a class_591 model, and each takes one or two parts. The hidden bracing
+ * fields are built only for a PlayerModel, and each takes one or two parts. The hidden bracing
  * links after that are always built, several with last arguments below 1. The head link's rotation
  * is picked at random on each call.
  */
@@ -11,20 +11,20 @@ import java.util.Random;
 
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_591;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.player.PlayerModel;
 
 public class PlayerCorpse extends CustomCorpse {
 
     public PlayerCorpse() {
-        super(class_591.class);
+        super(PlayerModel.class);
     }
 
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
         // Other model types give null here, and then only the bracing links below are made.
-        class_591<?> player = (model instanceof class_591) ? (class_591<?>) model : null;
+        PlayerModel player = (model instanceof PlayerModel) ? (PlayerModel) model : null;
 
 
         //model pixel to block scale
@@ -52,9 +52,9 @@ public class PlayerCorpse extends CustomCorpse {
         if (player != null) {
             // From hip y 12 to knee y 6 is 6 pixels, matching 6f * s. The upper link carries the
             // part, and the knee-to-leg link stays hidden.
-            nodeRightHip.attachTo(nodeRightKnee, 6f * s, 1).addPart(player.field_3392);
+            nodeRightHip.attachTo(nodeRightKnee, 6f * s, 1).addPart(player.rightLeg);
             nodeRightKnee.attachTo(nodeRightLeg, 6f * s, 1).setVisible(false);
-            nodeLeftHip.attachTo(nodeLeftKnee, 6f * s, 1).addPart(player.field_3397);
+            nodeLeftHip.attachTo(nodeLeftKnee, 6f * s, 1).addPart(player.leftLeg);
             nodeLeftKnee.attachTo(nodeLeftLeg, 6f * s, 1).setVisible(false);
             // Pivot y 12, chest y 18 and neck y 24 are each 6 pixels apart, matching both rest
             // lengths.
@@ -62,16 +62,16 @@ public class PlayerCorpse extends CustomCorpse {
             // The chest link carries two fields and is aligned against nodeRightHip.
             nodeChest.attachTo(nodeNeck, 6f * s, 1).alignToSideNode(nodeRightHip)
                     .setInvert(true)
-                    .addPart(player.field_3391)
-                    .addPart(player.field_3483);
+                    .addPart(player.body)
+                    .addPart(player.jacket);
             nodeRightArm.attachTo(nodeRightShoulder, 12f * s, 1)
                     .setInvert(true)
-                    .addPart(player.field_3401)
-                    .addPart(player.field_3486);
+                    .addPart(player.rightArm)
+                    .addPart(player.rightSleeve);
             nodeLeftArm.attachTo(nodeLeftShoulder, 12f * s, 1)
                     .setInvert(true)
-                    .addPart(player.field_3390)
-                    .addPart(player.field_3484);
+                    .addPart(player.leftArm)
+                    .addPart(player.leftSleeve);
             // A new Random is made on each call: isHeadTurned true gives rotation (0, 0, 180) and
             // false gives (180, 0, 0), the same two choices as the enderman head.
             Random rand = new Random();
@@ -79,8 +79,8 @@ public class PlayerCorpse extends CustomCorpse {
             nodeHead.attachTo(nodeNeck, 8f * s, 1).setUpsidedown(false)
                     .setInvert(true)
                     .setRotation(isHeadTurned ? 0 : 180, 0, isHeadTurned ? 180 : 0)
-                    .addPart(player.field_3398)
-                    .addPart(player.field_3394);
+                    .addPart(player.head)
+                    .addPart(player.hat);
         }
         //conect
         nodeRightHip.attachTo(nodePivot, 1.9f * s, 1).setVisible(false);

@@ -1,8 +1,8 @@
 /*
- * Builds the physics skeleton for a four-legged corpse from a class_601 model. Eleven RagdollLimb
+ * Builds the physics skeleton for a four-legged corpse from a SheepModel. Eleven RagdollLimb
  * nodes are placed at rest positions measured in model pixels, joined by attachTo calls, and
  * collected into a new RagdollBase. The links that carry the model's head, body and leg parts are
- * made only when the model is a class_601. The invisible links after them always run: they hold
+ * made only when the model is a SheepModel. The invisible links after them always run: they hold
  * the hips in a rectangle and keep the head away from the pivot so the frame keeps its shape.
  */
 package net.melrarix.ragdolls.ragdoll.corpse;
@@ -10,20 +10,20 @@ package net.melrarix.ragdolls.ragdoll.corpse;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
 import net.melrarix.ragdolls.util.ModelAccess;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_601;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.animal.sheep.SheepModel;
 
 public class SheepCorpse extends CustomCorpse {
     public SheepCorpse() {
-        super(class_601.class);
+        super(SheepModel.class);
     }
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
 
         // Any other model type leaves target null, which skips every part-carrying link below and
         // yields a skeleton with no model parts.
-        var target = model instanceof class_601 ? ((class_601)model) : null;
+        var target = model instanceof SheepModel ? ((SheepModel)model) : null;
         // Positions and lengths are written in pixels and scaled to blocks, so 16 pixels make one
         // block.
         float scale = 1.0f / 16.0f;

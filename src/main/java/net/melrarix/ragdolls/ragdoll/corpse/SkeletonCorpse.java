@@ -1,8 +1,8 @@
 /*
- * Builds a two-legged ragdoll from a class_606 model. Nodes for the head, neck, shoulders, arms,
+ * Builds a two-legged ragdoll from a SkeletonModel. Nodes for the head, neck, shoulders, arms,
  * pivot, hips and legs are placed in model pixels, linked with attachTo, and collected into a new
  * RagdollBase. The links that carry the model's leg, body, arm and head parts are made only when
- * the model is a class_606. The invisible links that follow keep the shoulders, spine and hips
+ * the model is a SkeletonModel. The invisible links that follow keep the shoulders, spine and hips
  * from folding or twisting. The head part gets one of two rotations chosen at random on each call,
  * so corpses built from the same model can differ.
  */
@@ -12,20 +12,20 @@ import java.util.Random;
 
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_606;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.skeleton.SkeletonModel;
 
 public class SkeletonCorpse extends CustomCorpse {
     public SkeletonCorpse() {
-        super(class_606.class);
+        super(SkeletonModel.class);
     }
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
 
         // Any other model type leaves target null. Then no parts are attached, and rArm and lArm
         // end up in nodeList with no link at all.
-        class_606<?> target = model instanceof class_606 ? ((class_606)model) : null;
+        SkeletonModel<?> target = model instanceof SkeletonModel ? ((SkeletonModel)model) : null;
         // zShift is not multiplied by scale, so 0.1 is a tenth of a block (1.6 pixels). It nudges
         // the neck back, the arms outward and the legs just above y 0.
         float scale = 1.0f / 16.0f, zShift = 0.1f;
@@ -52,23 +52,23 @@ public class SkeletonCorpse extends CustomCorpse {
 
         if(target != null) {
             //set visual
-            rHip.attachTo(rLeg, 12.0f * scale, 1.0f).addPart(target.field_3392);
-            lHip.attachTo(lLeg, 12.0f * scale, 1.0f).addPart(target.field_3397);
+            rHip.attachTo(rLeg, 12.0f * scale, 1.0f).addPart(target.rightLeg);
+            lHip.attachTo(lLeg, 12.0f * scale, 1.0f).addPart(target.leftLeg);
 
             // Pivot to neck is 12 pixels, the drop from y 24 to y 12. alignToSideNode is given
             // rHip as the side reference for the body part.
             pivot.attachTo(neck, 12.0f * scale, 1.0f)
                     .alignToSideNode(rHip)
                     .setInvert(true)
-                    .addPart(target.field_3391);
+                    .addPart(target.body);
 
             rArm.attachTo(rShoulder, 12.0f * scale, 1.0f)
                     .setInvert(true)
-                    .addPart(target.field_3401);
+                    .addPart(target.rightArm);
 
             lArm.attachTo(lShoulder, 12.0f * scale, 1.0f)
                     .setInvert(true)
-                    .addPart(target.field_3390);
+                    .addPart(target.leftArm);
 
             Random rand = new Random();
             // A fresh Random is created on each call, so the choice between a 180-degree turn
@@ -78,13 +78,13 @@ public class SkeletonCorpse extends CustomCorpse {
                         .setUpsidedown(false)
                         .setInvert(true)
                         .setRotation(0.0f, 0.0f, 180.0f)
-                        .addPart(target.field_3398);
+                        .addPart(target.head);
             } else {
                 head.attachTo(neck, 8.0f * scale, 1.0f)
                         .setUpsidedown(false)
                         .setInvert(true)
                         .setRotation(180.0f, 0.0f, 0.0f)
-                        .addPart(target.field_3398);
+                        .addPart(target.head);
             }
         }
 

@@ -1,9 +1,9 @@
 /*
- * Builds a two-legged ragdoll from a class_623 model, with the same node positions, link lengths
+ * Builds a two-legged ragdoll from a ZombieModel, with the same node positions, link lengths
  * and random head turn as SkeletonCorpse. Eleven RagdollLimb nodes are placed in model pixels,
  * linked by attachTo, and all are added to a new RagdollBase's nodeList before it is returned.
  * Links carrying the model's leg, body, arm and head parts are made only when the model is a
- * class_623. The invisible links after them always run and hold the shoulders, spine and hips in
+ * ZombieModel. The invisible links after them always run and hold the shoulders, spine and hips in
  * shape.
  */
 package net.melrarix.ragdolls.ragdoll.corpse;
@@ -12,20 +12,20 @@ import java.util.Random;
 
 import net.melrarix.ragdolls.ragdoll.physics.RagdollBase;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
-import net.minecraft.class_1297;
-import net.minecraft.class_583;
-import net.minecraft.class_623;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.monster.zombie.ZombieModel;
 
 public class ZombieCorpse extends CustomCorpse {
     public ZombieCorpse() {
-        super(class_623.class);
+        super(ZombieModel.class);
     }
     @Override
-    public RagdollBase getSkeleton(class_1297 entity, class_583<?> model) {
+    public RagdollBase getSkeleton(Entity entity, EntityModel<?> model) {
 
-        // A model that is not a class_623 gives a null target, so no parts are attached and both
+        // A model that is not a ZombieModel gives a null target, so no parts are attached and both
         // arm nodes are left unlinked.
-        class_623<?> target = model instanceof class_623 ? ((class_623)model) : null;
+        ZombieModel<?> target = model instanceof ZombieModel ? ((ZombieModel)model) : null;
         // scale turns pixels into blocks. zShift stays in blocks, so 0.1 equals 1.6 pixels of
         // offset for the neck, arms and legs.
         float scale = 1.0f / 16.0f, zShift = 0.1f;
@@ -52,24 +52,24 @@ public class ZombieCorpse extends CustomCorpse {
 
         if(target != null) {
             //set visual
-            rHip.attachTo(rLeg, 12.0f * scale, 1.0f).addPart(target.field_3392);
+            rHip.attachTo(rLeg, 12.0f * scale, 1.0f).addPart(target.rightLeg);
             // Each hip-to-leg link is 12 pixels long and carries one leg part.
-            lHip.attachTo(lLeg, 12.0f * scale, 1.0f).addPart(target.field_3397);
+            lHip.attachTo(lLeg, 12.0f * scale, 1.0f).addPart(target.leftLeg);
 
             // The 12-pixel spine link covers y 12 to y 24 and carries the body part, with rHip
             // given as the side node.
             pivot.attachTo(neck, 12.0f * scale, 1.0f)
                     .alignToSideNode(rHip)
                     .setInvert(true)
-                    .addPart(target.field_3391);
+                    .addPart(target.body);
 
             rArm.attachTo(rShoulder, 12.0f * scale, 1.0f)
                     .setInvert(true)
-                    .addPart(target.field_3401);
+                    .addPart(target.rightArm);
 
             lArm.attachTo(lShoulder, 12.0f * scale, 1.0f)
                     .setInvert(true)
-                    .addPart(target.field_3390);
+                    .addPart(target.leftArm);
 
             Random rand = new Random();
             // The head gets either a 180-degree turn about z or one about x, decided afresh on
@@ -79,13 +79,13 @@ public class ZombieCorpse extends CustomCorpse {
                         .setUpsidedown(false)
                         .setInvert(true)
                         .setRotation(0.0f, 0.0f, 180.0f)
-                        .addPart(target.field_3398);
+                        .addPart(target.head);
             } else {
                 head.attachTo(neck, 8.0f * scale, 1.0f)
                         .setUpsidedown(false)
                         .setInvert(true)
                         .setRotation(180.0f, 0.0f, 0.0f)
-                        .addPart(target.field_3398);
+                        .addPart(target.head);
             }
         }
 
