@@ -9,7 +9,6 @@ import net.melrarix.ragdolls.api.RagdollModelRegistry;
 import net.melrarix.ragdolls.client.ClientEventHandler;
 import net.melrarix.ragdolls.config.RagdollsConfig;
 import net.melrarix.ragdolls.ragdoll.corpse.CorpseDefinitionManager;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.QuadrupedModel;
 import net.minecraft.client.model.animal.goat.GoatModel;
 import net.minecraft.client.model.monster.enderman.EndermanModel;
@@ -77,7 +76,7 @@ public class Ragdolls {
 
         modContainer.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (container, parent) -> (Screen) AutoConfigClient.getConfigScreen(RagdollsConfig.class, parent).get()
+                (IConfigScreenFactory) (container, parent) -> AutoConfigClient.getConfigScreen(RagdollsConfig.class, parent).get()
         );
 
         registerExternalModels();

@@ -310,9 +310,9 @@ public class ClientEventHandler {
 					Vec3 look = player.getLookAngle();
 					float distance = 3.0f; // distance to keep the grabbed node in front of the player
 					Vec3 pin = new Vec3(
-						(float) (eye.x + look.x * distance),
-						(float) (eye.y + look.y * distance),
-						(float) (eye.z + look.z * distance)
+						eye.x + look.x * distance,
+						eye.y + look.y * distance,
+						eye.z + look.z * distance
 					);
 					grabbedNode.pinTo((float) pin.x, (float) pin.y, (float) pin.z);
 				}

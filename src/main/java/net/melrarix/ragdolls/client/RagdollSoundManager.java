@@ -3,6 +3,7 @@ package net.melrarix.ragdolls.client;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import net.melrarix.ragdolls.Ragdolls;
 import net.melrarix.ragdolls.config.RagdollsConfig;
 import net.melrarix.ragdolls.ragdoll.Ragdoll;
 import net.melrarix.ragdolls.ragdoll.physics.RagdollLimb;
@@ -18,16 +19,16 @@ import net.minecraft.util.Mth;
  */
 public final class RagdollSoundManager {
 	private static final SoundEvent IMPACT_SOFT_SOUND = SoundEvent.createVariableRangeEvent(
-			Identifier.fromNamespaceAndPath("ragdolls", "impact_soft")
+			Identifier.fromNamespaceAndPath(Ragdolls.MOD_ID, "impact_soft")
 	);
 	private static final SoundEvent IMPACT_HARD_SOUND = SoundEvent.createVariableRangeEvent(
-			Identifier.fromNamespaceAndPath("ragdolls", "impact_hard")
+			Identifier.fromNamespaceAndPath(Ragdolls.MOD_ID, "impact_hard")
 	);
 	private static final SoundEvent IMPACT_SOFT_FLESHY_SOUND = SoundEvent.createVariableRangeEvent(
-			Identifier.fromNamespaceAndPath("ragdolls", "impact_soft_fleshy")
+			Identifier.fromNamespaceAndPath(Ragdolls.MOD_ID, "impact_soft_fleshy")
 	);
 	private static final SoundEvent IMPACT_HARD_FLESHY_SOUND = SoundEvent.createVariableRangeEvent(
-			Identifier.fromNamespaceAndPath("ragdolls", "impact_hard_fleshy")
+			Identifier.fromNamespaceAndPath(Ragdolls.MOD_ID, "impact_hard_fleshy")
 	);
 
 	private static final float SOFT_IMPACT_SPEED = 0.12F;

@@ -99,7 +99,7 @@ public class RagdollBase {
             sz += node.z;
         }
         int count = nodeList.size();
-        return new Vec3(sx / (double)count, sy / (double)count, sz / (double)count);
+        return new Vec3(sx / count, sy / count, sz / count);
     }
 
     public RagdollLimb getNearestNodeToCursor() {
@@ -116,7 +116,7 @@ public class RagdollBase {
         double minDistance = Double.POSITIVE_INFINITY;
 
         for(RagdollLimb node : nodeList) {
-            Vec3 pos = new Vec3(cameraPos.x-(double)node.x, cameraPos.y-(double)node.y, cameraPos.z-(double)node.z);
+            Vec3 pos = new Vec3(cameraPos.x-node.x, cameraPos.y-node.y, cameraPos.z-node.z);
             double dist = pos.length();
             // Only limbs within 4 blocks of the eye are candidates; if none qualify the result is
             // null.
@@ -125,7 +125,7 @@ public class RagdollBase {
             double cx = pos.x + lookDir.x * dist, cy = pos.y + lookDir.y * dist, cz = pos.z + lookDir.z * dist;
             // Squared distance is compared directly; the square root is unnecessary because only
             // the ordering matters.
-            double distSqr = (double)(cx * cx + cy * cy + cz * cz);
+            double distSqr = cx * cx + cy * cy + cz * cz;
             
             if(distSqr < minDistance) {
                 minDistance = distSqr;

@@ -235,8 +235,7 @@ public class RagdollLimb {
             float velDotNormal = (float)(dx * normalX + dy * normalY + dz * normalZ);
             float impactSpeed = -velDotNormal;
 
-            float baseRestitution = physics.bounciness / 100.0F;
-            float restitution = baseRestitution;
+            float restitution = physics.bounciness / 100.0F;
             if(hitYneg && world != null) {
                 RagdollUtilities.SurfaceProps groundProps = RagdollUtilities.sampleSurfaceProps(world, x, y, z);
                 restitution *= groundProps.restitution;
@@ -270,9 +269,9 @@ public class RagdollLimb {
                 // Damp the tangential part on impact.
                 float tangentDamping = 1.0F - BOUNCE_TANGENTIAL_DAMPING;
 
-                newVx = (float)(normalX * reflectedNormal + tangentReflectedX * tangentDamping);
-                newVy = (float)(normalY * reflectedNormal + tangentReflectedY * tangentDamping);
-                newVz = (float)(normalZ * reflectedNormal + tangentReflectedZ * tangentDamping);
+                newVx = normalX * reflectedNormal + tangentReflectedX * tangentDamping;
+                newVy = normalY * reflectedNormal + tangentReflectedY * tangentDamping;
+                newVz = normalZ * reflectedNormal + tangentReflectedZ * tangentDamping;
 
                 // Spin kick on hard impacts, ramping in between the start and full speeds.
                 float spinBand = BOUNCE_SPIN_FULL_SPEED - BOUNCE_SPIN_START_SPEED;
